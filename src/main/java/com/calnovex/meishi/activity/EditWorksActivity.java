@@ -130,6 +130,8 @@ public class EditWorksActivity extends BaseActivity {
           return;
         } else {
           showLoading(mContext);
+          stringBuffer.setLength(0);
+          picNum = 0;
           upImgs = getImages();
           for (int i = 0; i < upImgs.size(); i++) {
             if (upImgs.get(i).contains("http://")) {
@@ -160,8 +162,9 @@ public class EditWorksActivity extends BaseActivity {
 
         uploadManager = new UploadManager();
         sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        // The key is the prefix plus a 14-digit timestamp with one-second precision.
-        String key = "wsapp_works_" + sdf.format(new Date());
+        // The key is the prefix, a 14-digit timestamp with one-second precision and the picture's
+        // place, so pictures sent within one second get keys of their own.
+        String key = "wsapp_works_" + sdf.format(new Date()) + "_" + picNum;
 
         uploadManager.put(imagePath, key, qnToken,
                 new UpCompletionHandler() {
@@ -228,7 +231,7 @@ public class EditWorksActivity extends BaseActivity {
 
 
   private void getQnToken() {
-    PostRequest<QnTokenBean> request = OkGo.<QnTokenBean>post("http://api.example/wsapp/qntoken").tag(this);
+    PostRequest<QnTokenBean> request = OkGo.<QnTokenBean>post(ApiConfigs.QN_TOKEN).tag(this);
     request.execute(new JsonCallback<QnTokenBean>() {
 
       @Override
@@ -260,7 +263,7 @@ public class EditWorksActivity extends BaseActivity {
                             .into(ivItemImage);
                 }else{
                     Glide.with(BaseActivity.mContext)
-                            .load("http://"+item)
+                            .load("http://"+item.getImgUrl())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ivItemImage);
                 }
@@ -305,6 +308,9 @@ public class EditWorksActivity extends BaseActivity {
     } else {
       isAdded = false;
     }
+    // getImages() and the add-tile checks read imageList, so it mirrors the grid.
+    imageList.clear();
+    for (LoadImgBean bean : loadImgBeans) imageList.add(bean.getImgUrl());
 
     if (adapter != null) adapter.notifyDataSetChanged();
   }
@@ -348,7 +354,7 @@ public class EditWorksActivity extends BaseActivity {
       for (int i = 0; i < Matisse.obtainPathResult(data).size(); i++) {
         // Selections build up in selectImgBeans across picker rounds, and the grid is rebuilt from
         // that whole list.
-        selectImgBeans.add(new LoadImgBean(Matisse.obtainPathResult(data).get(i), false));
+        selectImgBeans.add(new LoadImgBean(Matisse.obtainPathResult(data).get(i), true));
       }
       setImages(selectImgBeans);
       Log.e("OnActivityResult ", String.valueOf(Matisse.obtainOriginalState(data)));

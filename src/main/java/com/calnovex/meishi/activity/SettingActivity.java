@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
         // Anchored to the root layout at the bottom edge with no offset.
-        popupWindow.showAtLocation(this.findViewById(R.id.ll_setting_root),
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ll_setting_root),
                                    Gravity.BOTTOM,
                                    0,
                                    0);

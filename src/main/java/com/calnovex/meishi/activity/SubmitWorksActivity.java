@@ -169,7 +169,7 @@ public class SubmitWorksActivity extends BaseActivity {
                 uploadManager = new UploadManager();
                 //使用时间为名称，避免图片重名
                 sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                String imgName = "wsapp_works_" + sdf.format(new Date());//根据时间生成图片名称
+                String imgName = "wsapp_works_" + sdf.format(new Date()) + "_" + picNum;//根据时间生成图片名称
                 uploadManager.put(imagePath, imgName, qnToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -254,7 +254,7 @@ public class SubmitWorksActivity extends BaseActivity {
     }
 
     private void getQnToken() {
-        OkGo.<QnTokenBean>post("http://backend.example/wsapp/qntoken")
+        OkGo.<QnTokenBean>post(ApiConfigs.QN_TOKEN)
                 .tag(this)
                 .execute(new JsonCallback<QnTokenBean>() {
                     @Override

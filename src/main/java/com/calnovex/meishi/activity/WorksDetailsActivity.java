@@ -202,7 +202,7 @@ public class WorksDetailsActivity extends BaseActivity {
         popupWindow.setContentView(popView);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-        popupWindow.showAtLocation(findViewById(R.id.ll_works_details_root), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_works_details_root), Gravity.BOTTOM, 0, 0);
         // The dimming applies to the whole activity window. Only the dismiss listener below
         // restores it, so every way out of the popup must go through dismiss.
         backgroundAlpha(0.5f);// 设置屏幕透明度
