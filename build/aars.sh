@@ -16,7 +16,7 @@ for aar in "$t"/aars/*.aar; do
   unzip -qo "$aar" -d "$dir"
   case "$name" in androidx.test*) out="$t/test-classes" ;; *) out="$t/classes" ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out" -x "META-INF/*"; fi
+    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out"; fi
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
@@ -27,6 +27,7 @@ for aar in "$t"/aars/*.aar; do
     packages+=("$pkg")
   fi
 done
+rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk ${extra:+--extra-packages "$extra"} \
