@@ -1,7 +1,8 @@
 package com.calnovex.meishi.bean;
 
 /**
- * The server's plain answer: a code (2000 for success) and its message.
+ * The server's plain answer, and the start of every other: a code (2000 for success) and its
+ * message.
  */
 public class All_bean {
 

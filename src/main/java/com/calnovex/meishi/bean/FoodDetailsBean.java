@@ -3,19 +3,9 @@ package com.calnovex.meishi.bean;
 /**
  * One recipe, and whether the signed-in user has collected it.
  */
-public class FoodDetailsBean {
+public class FoodDetailsBean extends All_bean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

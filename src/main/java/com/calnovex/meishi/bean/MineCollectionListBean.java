@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * The recipes the signed-in user has collected.
  */
-public class MineCollectionListBean {
+public class MineCollectionListBean extends All_bean {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

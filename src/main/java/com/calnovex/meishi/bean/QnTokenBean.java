@@ -3,14 +3,9 @@ package com.calnovex.meishi.bean;
 /**
  * The answer carrying an upload token for the picture cloud.
  */
-public class QnTokenBean {
+public class QnTokenBean extends All_bean {
 
-    private int code;
     private String data;
-
-    public int getCode() {
-        return code;
-    }
 
     public String getData() {
         return data;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * One page of recipes found by name, with the number of all matches.
  */
-public class SearchDetailsBean {
+public class SearchDetailsBean extends All_bean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

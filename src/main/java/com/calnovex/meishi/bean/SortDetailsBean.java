@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * The sub-categories of one category.
  */
-public class SortDetailsBean {
+public class SortDetailsBean extends All_bean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

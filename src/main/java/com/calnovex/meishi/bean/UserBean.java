@@ -3,19 +3,9 @@ package com.calnovex.meishi.bean;
 /**
  * The answer to every sign-in: a session token and the user.
  */
-public class UserBean {
+public class UserBean extends All_bean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * One page of the signed-in user's works; data is null when the page holds none.
  */
-public class WorksBean {
+public class WorksBean extends All_bean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

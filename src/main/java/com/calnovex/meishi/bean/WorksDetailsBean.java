@@ -6,19 +6,9 @@ import java.util.List;
 /**
  * One work with its author; the author's nickname and avatar address come URL-encoded.
  */
-public class WorksDetailsBean {
+public class WorksDetailsBean extends All_bean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
