@@ -95,7 +95,7 @@ public class RecipesTest extends AppTestCase {
         RecyclerView list = results.findViewById(R.id.recycler_search_details);
         SmartRefreshLayout refresh = results.findViewById(R.id.refresh_search_details);
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
-        assertEquals(names(page1.getJSONArray("list")), rowNames(list));
+        assertEquals(values(page1.getJSONArray("list"), "name"), rowNames(list));
 
         pullUp(refresh, list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 12 && !refresh.isLoading());
@@ -107,7 +107,7 @@ public class RecipesTest extends AppTestCase {
         pull(refresh, 300);
         assertTrue(refresh.isRefreshing());
         waitFor("page 1 again", () -> !refresh.isRefreshing());
-        assertEquals(names(page1.getJSONArray("list")), rowNames(list));
+        assertEquals(values(page1.getJSONArray("list"), "name"), rowNames(list));
 
         JSONObject first = page1.getJSONArray("list").getJSONObject(0);
         list.scrollToPosition(0);
@@ -127,14 +127,13 @@ public class RecipesTest extends AppTestCase {
         SortDetailsActivity details = follow(sort, SortDetailsActivity.class);
         assertEquals(223, details.getIntent().getIntExtra("parentId", 0));
         assertEquals("菜系", ((TextView) details.findViewById(R.id.tv_title_bar_content)).getText().toString());
-        List<String> expected = names(call("recipeCate", null, "parentId", "223", "page", "1", "pageSize", "1000")
-                .getJSONObject("data").getJSONArray("list"));
-        assertFalse(expected.isEmpty());
+        List<Object> expected = values(call("recipeCate", null, "parentId", "223", "page", "1", "pageSize", "1000")
+                .getJSONObject("data").getJSONArray("list"), "name");
         RecyclerView tags = details.findViewById(R.id.recycler_sort_details);
         assertTrue(tags.getLayoutManager() instanceof FlowLayoutManager);
         waitFor("sub-categories", () -> tags.getAdapter().getItemCount() == expected.size());
         assertEquals(expected, texts(tags));
-        tap(tags, expected.get(1));
+        tap(tags, (String) expected.get(1));
         assertEquals(expected.get(1), follow(details, SearchDetailsActivity.class).getIntent().getStringExtra("search"));
     }
 
@@ -184,20 +183,20 @@ public class RecipesTest extends AppTestCase {
         String name7 = call("recipeInfo", null, "id", "7").getJSONObject("data").getString("name");
         assertEquals(List.of(name7, name3), texts(list));
 
-        tap(list, name3);
+        tap(list, name7);
         FoodDetailsActivity food = follow(home, FoodDetailsActivity.class);
-        assertEquals(3, food.getIntent().getIntExtra("id", 0));
+        assertEquals(7, food.getIntent().getIntExtra("id", 0));
         TextView collect = food.findViewById(R.id.tv_food_details_collect);
         waitText(collect, "已收藏");
         click(collect);
         waitText(collect, "收藏");
-        assertEquals(List.of(7), collected(token));
-        assertEquals(List.of(name7), texts(list));
+        assertEquals(List.of(3), collected(token));
+        assertEquals(List.of(name3), texts(list));
         click(collect);
         waitText(collect, "已收藏");
         click(collect);
         waitText(collect, "收藏");
-        assertEquals(List.of(name7), texts(list));
+        assertEquals(List.of(name3), texts(list));
     }
 
     @Test
@@ -209,14 +208,13 @@ public class RecipesTest extends AppTestCase {
         int rows = 1;
         for (int i = 1; i < flow.getChildCount(); i++) {
             View prev = flow.getChildAt(i - 1), v = flow.getChildAt(i);
-            int width = lm.getDecoratedRight(v) - lm.getDecoratedLeft(v);
             assertTrue(lm.getDecoratedRight(v) <= right);
             if (lm.getDecoratedTop(v) == lm.getDecoratedTop(prev)) {
                 assertEquals(lm.getDecoratedRight(prev), lm.getDecoratedLeft(v));
             } else {
                 rows++;
-                assertTrue(lm.getDecoratedRight(prev) + width > right);
                 assertEquals(left, lm.getDecoratedLeft(v));
+                assertTrue(lm.getDecoratedRight(prev) + lm.getDecoratedRight(v) - left > right);
                 assertTrue(lm.getDecoratedTop(v) >= lm.getDecoratedBottom(prev));
             }
         }
@@ -238,21 +236,16 @@ public class RecipesTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<Integer> collected(String token) throws Exception {
-        JSONArray data = call("collectionList", token).getJSONArray("data");
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < data.length(); i++) {
-            ids.add(data.getJSONObject(i).getInt("id"));
-        }
-        return ids;
+    private static List<Object> collected(String token) throws Exception {
+        return values(call("collectionList", token).getJSONArray("data"), "id");
     }
 
-    private static List<String> names(JSONArray list) throws Exception {
-        List<String> names = new ArrayList<>();
+    private static List<Object> values(JSONArray list, String key) throws Exception {
+        List<Object> values = new ArrayList<>();
         for (int i = 0; i < list.length(); i++) {
-            names.add(list.getJSONObject(i).getString("name"));
+            values.add(list.getJSONObject(i).get(key));
         }
-        return names;
+        return values;
     }
 
     private static List<String> texts(RecyclerView list) {
