@@ -294,9 +294,8 @@ public class SubmitWorksActivity extends BaseActivity {
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        imageList.remove(position);
-                        adapter.notifyDataSetChanged();
                         selectImages.remove(position);
+                        setImages(selectImages);
                     }
                 });
             }
