@@ -329,9 +329,9 @@ public class MineFragment extends BaseLazyFragment {
                                 collectionDatas.clear();
                                 collectionDatas.addAll(response.body().getData());
                                 collectionAdapter.notifyDataSetChanged();
-                                tvShowNoData.setVisibility(View.GONE);
+                                changeTextShape();
                             } else {
-                                tvShowNoData.setVisibility(View.GONE);
+                                changeTextShape();
                             }
                         } else {
                             ToastUtil.showToast(response.body().getMsg());
