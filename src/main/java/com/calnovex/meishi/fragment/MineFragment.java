@@ -115,8 +115,8 @@ public class MineFragment extends BaseLazyFragment {
      */
     private boolean isRefresh = true;
     /**
-     * Page number sent with the works request. Reset to 1 on refresh and increased by one before
-     * each load-more.
+     * Page number sent with the works request. Reset to 1 on refresh and on a plain load, and
+     * increased by one before each load-more.
      */
     private int page = 1;
     Unbinder unbinder;
@@ -186,10 +186,11 @@ public class MineFragment extends BaseLazyFragment {
 
     @Subscribe
     public void changeData(EditSuccuss editsuccuss) {
-        // Only a successful edit reloads the works. The page and isRefresh values from the last
-        // request are reused as they are.
+        // Only a successful edit reloads the works, from the first page.
         if (editsuccuss.isSuccuss()) {
             ///编辑成功重新刷新数据
+            page = 1;
+            isRefresh = true;
             getMyWorks();
         }
     }
@@ -546,6 +547,8 @@ public class MineFragment extends BaseLazyFragment {
             //已经登陆过了
             Glide.with(this).load(SharedUtils.getString("wx_headimg")).error(R.mipmap.icon_head).into(rivMineHead);
             tvMineName.setText(SharedUtils.getString("wx_name"));
+            page = 1;
+            isRefresh = true;
             getMyWorks();
             getCollectionList();
 
