@@ -63,7 +63,12 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void destroyScreens() {
+    public void destroyScreens() throws InterruptedException {
+        // Answers still on their way reach the screens that asked, before those close.
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();
