@@ -11,29 +11,10 @@ public class FoodDetailsBean extends All_bean {
         return data;
     }
 
-    public static class DataBean {
-        private String name;
-        private String tag;
-        private String cookingtime;
-        private String pic;
+    /** A recipe's summary, as search lists it, with its steps. */
+    public static class DataBean extends SearchDetailsBean.DataBean.ListBean {
         private String steps;
         private boolean collect;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-        public String getCookingtime() {
-            return cookingtime;
-        }
-
-        public String getPic() {
-            return pic;
-        }
 
         public String getSteps() {
             return steps;
