@@ -108,6 +108,8 @@ public class RecipesTest extends AppTestCase {
         assertTrue(refresh.isRefreshing());
         waitFor("page 1 again", () -> !refresh.isRefreshing());
         assertEquals(values(page1.getJSONArray("list"), "name"), rowNames(list));
+        pullUp(refresh, list);
+        waitFor("page 2 after the refresh", () -> list.getAdapter().getItemCount() == 12 && !refresh.isLoading());
 
         JSONObject first = page1.getJSONArray("list").getJSONObject(0);
         list.scrollToPosition(0);

@@ -90,6 +90,12 @@ public class WorksTest extends AppTestCase {
         assertEquals(View.GONE, hint.getVisibility());
         pull(home, -300);
         waitFor("page 2", () -> works.getAdapter().getItemCount() == 11);
+        pull(home, -300);
+        waitFor("the end", () -> "没有更多数据了".equals(text(home, R.id.refresh_footer_mine)));
+        pull(home, 300);
+        waitFor("page 1 again", () -> works.getAdapter().getItemCount() == 10);
+        pull(home, -300);
+        waitFor("page 2 again", () -> works.getAdapter().getItemCount() == 11);
         WorksDetailsActivity details = openFromMine(home);
         assertEquals(myWorks(token).getJSONObject(0).getInt("id"), details.getIntent().getIntExtra("workId", 0));
         assertEquals("work11", text(details, R.id.tv_works_details_name));

@@ -162,13 +162,11 @@ public class SearchDetailsActivity extends BaseActivity {
                 } else {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                // Load-more is closed once the rows held equal the total the server reports. For
-                // example, with a count of 25 and pages of 10, the third page brings 5 rows, the
-                // size reaches 25 and no further page is asked for. This check runs whatever the
-                // body code was.
-                if (response.body().getData().getCount() == searchDatas.size()) {
-                    refreshSearchDetails.setLoadmoreFinished(true);
-                }
+                // Load-more is closed once the rows held equal the total the server reports, and
+                // open again while they fall short, as after a refresh. For example, with a count
+                // of 25 and pages of 10, the third page brings 5 rows, the size reaches 25 and no
+                // further page is asked for. This check runs whatever the body code was.
+                refreshSearchDetails.setLoadmoreFinished(response.body().getData().getCount() == searchDatas.size());
             }
 
             @Override

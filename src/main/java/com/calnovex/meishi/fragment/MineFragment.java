@@ -365,9 +365,11 @@ public class MineFragment extends BaseLazyFragment {
                         if (response.body().getCode() == 2000) {
                             if (response.body().getData() != null) {
                                 tvShowNoData.setVisibility(View.GONE);
-                                // A refresh replaces the list. A load-more adds the new page after
-                                // the items already there.
+                                // A refresh replaces the list and lets load-more ask for page 2
+                                // again. A load-more adds the new page after the items already
+                                // there.
                                 if (isRefresh) {
+                                    refreshFooterMine.setLoadmoreFinished(false);
                                     worksDatas.clear();
                                     worksDatas.addAll(response.body().getData().getList());
                                 } else {
