@@ -127,8 +127,23 @@ public final class StubServer {
         return Files.readString(Path.of("stubs/server/stubserver/recipes.json"), StandardCharsets.UTF_8);
     }
 
+    /** The agreement pages that About and WeChat sign-in open, in line with the agreement dialog. */
+    private static final Map<String, String> PAGES = Map.of(
+            "/wsapp/fuwuxieyi.html", page("服务协议", "欢迎使用美食！本应用为您提供菜谱浏览、作品发布和收藏等服务。使用本应用即表示您已阅读并同意本协议，请勿发布违法或侵犯他人权利的内容。"),
+            "/wsapp/yinsixieyi.html", page("隐私协议", "我们会按照本协议收集和使用您的账号、设备及网络信息，只用于为您提供菜谱浏览、作品发布和收藏等服务。未经您同意，我们不会向第三方提供您的个人信息。"));
+
+    private static String page(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
+            String page = PAGES.get(ex.getRequestURI().getPath());
+            if (page != null) {
+                send(ex, 200, "text/html; charset=utf-8", page);
+                return;
+            }
             Reply reply;
             try {
                 reply = dispatch(ex);
@@ -139,12 +154,16 @@ public final class StubServer {
                 ex.sendResponseHeaders(reply.status(), -1);
                 return;
             }
-            byte[] bytes = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(reply.status(), bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(ex, reply.status(), "application/json; charset=utf-8", GSON.toJson(reply.body()));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

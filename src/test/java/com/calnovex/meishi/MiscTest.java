@@ -27,6 +27,7 @@ import com.calnovex.meishi.activity.SortActivity;
 import com.calnovex.meishi.activity.SubmitWorksActivity;
 import com.calnovex.meishi.activity.WebViewActivity;
 import com.calnovex.meishi.fragment.MineFragment;
+import com.calnovex.meishi.http.ApiConfigs;
 import com.slh.library.help.Constant;
 
 import java.io.File;
@@ -133,9 +134,11 @@ public class MiscTest extends AppTestCase {
         Intent service = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("服务协议", service.getStringExtra("title_name"));
-        assertEquals(Constant.FUWUXIEYI, service.getStringExtra("content_url"));
+        assertEquals(ApiConfigs.BASE_URL + "fuwuxieyi.html", service.getStringExtra("content_url"));
         click(about.findViewById(R.id.tv_yinsixieyi));
-        assertEquals("隐私协议", shadowOf(about).getNextStartedActivity().getStringExtra("title_name"));
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        assertEquals("隐私协议", privacy.getStringExtra("title_name"));
+        assertEquals(ApiConfigs.BASE_URL + "yinsixieyi.html", privacy.getStringExtra("content_url"));
     }
 
     @Test
