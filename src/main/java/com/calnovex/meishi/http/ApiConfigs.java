@@ -1,13 +1,15 @@
 package com.calnovex.meishi.http;
 
+import com.slh.library.help.Constant;
+
 /**
- * Every server address the app calls. They all sit on one base address, which the system property
- * meishi.api replaces (a run here points it at the stand-in server on this machine); WeChat's
- * sign-in service likewise sits on meishi.wechat.
+ * Every server address the app calls. They all sit on one base address, Constant.BASE_URL, which
+ * the system property meishi.api replaces (a run here points it at the stand-in server on this
+ * machine); WeChat's sign-in service likewise sits on meishi.wechat.
  */
 public class ApiConfigs {
 
-    public static final String BASE_URL = System.getProperty("meishi.api", "http://api.example/wsapp/");
+    public static final String BASE_URL = Constant.BASE_URL;
     public static final String WECHAT_URL = System.getProperty("meishi.wechat", "https://api.weixin.qq.com/sns/");
 
     public static final String TOKEN_LOGIN = BASE_URL + "tokenLogin";

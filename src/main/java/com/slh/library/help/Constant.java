@@ -11,10 +11,12 @@ public class Constant {
     public static int UID = 0;
     /** Rows asked for in one page of a list. */
     public static int pageSize = 10;
-    /** Service agreement page, on the server's base address (the meishi.api setting, as in ApiConfigs). */
-    public static final String FUWUXIEYI = System.getProperty("meishi.api", "http://api.example/wsapp/") + "fuwuxieyi.html";
+    /** Base address of the app's server, which the system property meishi.api replaces. */
+    public static final String BASE_URL = System.getProperty("meishi.api", "http://api.example/wsapp/");
+    /** Service agreement page, on the server's base address. */
+    public static final String FUWUXIEYI = BASE_URL + "fuwuxieyi.html";
     /** Privacy agreement page, on the same base address. */
-    public static final String YINSIXIEYI = System.getProperty("meishi.api", "http://api.example/wsapp/") + "yinsixieyi.html";
+    public static final String YINSIXIEYI = BASE_URL + "yinsixieyi.html";
     /** Host and folder of uploaded pictures, without the scheme: a picture is at "http://" + QN_IMG_URL + key. */
     public static final String QN_IMG_URL = "img.example/";
 }
