@@ -15,7 +15,6 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calnovex.meishi.activity.HomeActivity;
 import com.calnovex.meishi.activity.LoginActivity;
@@ -270,10 +269,6 @@ public class AccountsTest extends AppTestCase {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Puts a WeChat app on the device, signed as the SDK expects WeChat to be. */

@@ -173,6 +173,10 @@ public abstract class AppTestCase {
     }
 
     /** The view under root whose text is exactly text. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;

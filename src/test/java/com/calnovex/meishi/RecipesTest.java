@@ -234,10 +234,6 @@ public class RecipesTest extends AppTestCase {
         return intent.getStringExtra("search");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static List<Object> collected(String token) throws Exception {
         return values(call("collectionList", token).getJSONArray("data"), "id");
     }

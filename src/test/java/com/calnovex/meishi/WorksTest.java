@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calnovex.meishi.activity.EditWorksActivity;
 import com.calnovex.meishi.activity.HomeActivity;
@@ -296,9 +295,5 @@ public class WorksTest extends AppTestCase {
     private static void menu(WorksDetailsActivity details, int item) {
         click(details.findViewById(R.id.iv_title_bar_right));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
