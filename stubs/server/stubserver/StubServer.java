@@ -1,4 +1,5 @@
-// Stand-in for the app's server and for WeChat's sign-in service, for runs and tests on this machine; not the real server.
+// Stand-in for the app's server, for WeChat's sign-in service and for Qiniu's upload service, for runs and tests on this
+// machine; not the real servers.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -28,6 +29,7 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -82,6 +84,7 @@ public final class StubServer {
     private final Map<String, String> wxAccessTokens = new HashMap<>();
     private final String qiniuAccessKey = randomHex(20);
     private final String qiniuSecretKey = randomHex(20);
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextUid = 1;
     private int nextWorkId = 1;
 
@@ -142,6 +145,12 @@ public final class StubServer {
             String page = PAGES.get(ex.getRequestURI().getPath());
             if (page != null) {
                 send(ex, 200, "text/html; charset=utf-8", page);
+                return;
+            }
+            if (ex.getRequestURI().getPath().equals("/v2/query") || ex.getRequestURI().getPath().equals("/")) {
+                Reply up = qiniu(ex);
+                ex.getResponseHeaders().set("X-Reqid", randomHex(8));
+                send(ex, up.status(), "application/json", GSON.toJson(up.body()));
                 return;
             }
             Reply reply;
@@ -561,16 +570,79 @@ public final class StubServer {
         JsonObject policy = new JsonObject();
         policy.addProperty("scope", "wsapp");
         policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
-        Base64.Encoder b64 = Base64.getUrlEncoder();
-        String encodedPolicy = b64.encodeToString(GSON.toJson(policy).getBytes(StandardCharsets.UTF_8));
+        String encodedPolicy = Base64.getUrlEncoder().encodeToString(GSON.toJson(policy).getBytes(StandardCharsets.UTF_8));
+        return qiniuAccessKey + ":" + qiniuSign(encodedPolicy) + ":" + encodedPolicy;
+    }
+
+    private String qiniuSign(String encodedPolicy) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(qiniuSecretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            String sign = b64.encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
-            return qiniuAccessKey + ":" + sign + ":" + encodedPolicy;
+            return Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- Qiniu upload stand-in: the zone query names this server as the upload host, which takes form uploads ----
+
+    private Reply qiniu(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals("/v2/query")) {
+            JsonObject hosts = new JsonObject(), up = new JsonObject(), zone = new JsonObject();
+            JsonArray main = new JsonArray();
+            main.add("127.0.0.1:" + port());
+            hosts.add("main", main);
+            for (String k : new String[] {"acc", "src", "old_acc", "old_src"}) up.add(k, hosts);
+            zone.addProperty("ttl", 86400);
+            zone.add("up", up);
+            return new Reply(200, zone);
+        }
+        Map<String, byte[]> form = multipart(ex);
+        String[] token = text(form, "token").split(":");
+        if (token.length != 3 || !token[0].equals(qiniuAccessKey) || !token[1].equals(qiniuSign(token[2]))
+                || JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("deadline").getAsLong() < System.currentTimeMillis() / 1000) {
+            return qiniuError(401, "bad token");
+        }
+        String key = text(form, "key");
+        byte[] file = form.get("file");
+        if (key.isEmpty() || file == null) return qiniuError(400, "no key or file");
+        byte[] held = uploads.putIfAbsent(key, file);
+        if (held != null && !Arrays.equals(held, file)) return qiniuError(614, "file exists");
+        JsonObject o = new JsonObject();
+        try {
+            o.addProperty("hash", Base64.getUrlEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(file)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        o.addProperty("key", key);
+        return new Reply(200, o);
+    }
+
+    private static Reply qiniuError(int status, String error) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        return new Reply(status, o);
+    }
+
+    private static String text(Map<String, byte[]> form, String name) {
+        return new String(form.getOrDefault(name, new byte[0]), StandardCharsets.UTF_8);
+    }
+
+    /** The fields of a multipart/form-data body, by name. */
+    private static Map<String, byte[]> multipart(HttpExchange ex) throws IOException {
+        Map<String, byte[]> fields = new HashMap<>();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (at < 0) return fields;
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + type.substring(at + 9).replace("\"", ""), -1)) {
+            int head = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head || !part.endsWith("\r\n")) continue;
+            String field = part.substring(name + 6, part.indexOf('"', name + 6));
+            fields.put(field, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return fields;
     }
 
     // ---- WeChat sign-in stand-in ----

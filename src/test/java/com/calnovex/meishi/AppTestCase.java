@@ -16,9 +16,11 @@ import com.calnovex.meishi.activity.HomeActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.qiniu.android.common.AutoZone;
 import com.slh.library.help.Constant;
 import com.slh.library.utils.SharedUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,7 +40,8 @@ import stubserver.StubServer;
 
 /**
  * Runs the app under Robolectric against the stand-in server, started once on a free port of this
- * machine and named to the app through the meishi.api and meishi.wechat settings.
+ * machine and named to the app through the meishi.api and meishi.wechat settings; Qiniu's SDK
+ * finds its upload host there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -48,6 +51,14 @@ public abstract class AppTestCase {
             int port = StubServer.start(0).port();
             System.setProperty("meishi.api", "http://127.0.0.1:" + port + "/wsapp/");
             System.setProperty("meishi.wechat", "http://127.0.0.1:" + port + "/sns/");
+        }
+        // Qiniu's SDK asks its zone service (a library default) for the upload host: ask the stand-in.
+        try {
+            Field zoneService = AutoZone.class.getDeclaredField("ucServer");
+            zoneService.setAccessible(true);
+            zoneService.set(AutoZone.autoZone, System.getProperty("meishi.api").replaceAll("^(http://[^/]+)/.*$", "$1"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
