@@ -170,8 +170,8 @@ public class StartActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             final StartActivity theActivity = mActivity.get();
-            // the activity may already have been collected
-            if (theActivity == null) {
+            // the activity may already have been destroyed, as when the user left it, or collected
+            if (theActivity == null || theActivity.isDestroyed()) {
                 return;
             }
             // Both codes open HomeActivity and finish the splash. 1 is sent when there is no valid
