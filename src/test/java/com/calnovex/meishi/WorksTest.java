@@ -1,6 +1,7 @@
 package com.calnovex.meishi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,20 @@ public class WorksTest extends AppTestCase {
         RecyclerView works = home.findViewById(R.id.works_recycler_mine);
         waitFor("the work in Mine", () -> works.getAdapter().getItemCount() == 1);
         assertNotNull(findText(cell(works, 0), "红烧肉"));
+    }
+
+    @Test
+    public void aPictureThatDoesNotUploadSavesNoWork() throws Exception {
+        String token = signIn(newAccount());
+        SubmitWorksActivity submit = launch(SubmitWorksActivity.class);
+        ((EditText) submit.findViewById(R.id.et_submit_works_title)).setText("红烧肉");
+        pictures(2);
+        pick(submit, 2);
+        removePictures();
+        submit(submit);
+        waitForToast("图片上传失败!");
+        assertFalse(submit.isFinishing());
+        assertTrue(call("myWorks", token, "page", "1", "pageSize", "10").isNull("data"));
     }
 
     @Test
@@ -161,8 +176,24 @@ public class WorksTest extends AppTestCase {
         pictures(2);
         pick(edit, 2);
         assertEquals(3, ((RecyclerView) edit.findViewById(R.id.recycler_submit_works)).getAdapter().getItemCount());
+        removePictures();
+        submit(edit);
+        waitForToast("图片上传失败!");
+        pictures(2);
         submit(edit);
         waitForToast("作品不存在");
+    }
+
+    @Test
+    public void aRefusedEditOfNinePicturesKeepsThemAll() throws Exception {
+        String token = signIn(newAccount());
+        SubmitWorksActivity edit = edit(open(newWork(token, "清蒸鱼", String.join("|", java.util.Collections.nCopies(9, KEPT)))));
+        RecyclerView grid = edit.findViewById(R.id.recycler_submit_works);
+        assertEquals(9, grid.getAdapter().getItemCount());
+        call("exitLogin", token);
+        submit(edit);
+        waitForToast("请先登录");
+        assertEquals(9, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -214,6 +245,12 @@ public class WorksTest extends AppTestCase {
             try (FileOutputStream out = new FileOutputStream(new File(dir, "dish" + i + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+        }
+    }
+
+    private static void removePictures() {
+        for (File picture : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+            picture.delete();
         }
     }
 

@@ -136,9 +136,14 @@ public class EditWorksActivity extends BaseActivity {
           for (int i = 0; i < upImgs.size(); i++) {
             if (upImgs.get(i).contains("http://")) {
               upImgs.remove(i);
+              i--;
             }
           }
-          upImg(upImgs.get(picNum), upImgs.size());
+          if (upImgs.size() < 1) {
+            editWorks();
+          } else {
+            upImg(upImgs.get(picNum), upImgs.size());
+          }
         }
         break;
 
@@ -146,9 +151,9 @@ public class EditWorksActivity extends BaseActivity {
   }
 
   /**
-   * Uploads one image at a time on a new thread. Each completion appends that image's URL and
-   * starts the next upload, so the joined string keeps the list order. After the last upload,
-   * editWorks posts the result.
+   * Uploads one image at a time on a new thread. Each successful completion appends that image's
+   * URL and starts the next upload, so the joined string keeps the list order; a failed one stops
+   * there. After the last upload, editWorks posts the result.
    */
   public void upImg(final String imagePath, final int picSize) {
 
@@ -171,7 +176,18 @@ public class EditWorksActivity extends BaseActivity {
                   @Override
                   public void complete(String key, ResponseInfo info,
                                        JSONObject res) {
-
+                    // A picture that did not reach the upload service has no address, so nothing
+                    // is posted. The answer can come on this upload thread.
+                    if (!info.isOK()) {
+                      runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                          dissLoading();
+                          ToastUtil.showToast("图片上传失败!");
+                        }
+                      });
+                      return;
+                    }
                     // Only the last image gets no separator. With 3 images the result is
                     // "U+k1|U+k2|U+k3", where U is QN_IMG_URL.
                     if (picNum == picSize - 1) {

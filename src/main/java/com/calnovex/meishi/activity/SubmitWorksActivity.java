@@ -173,6 +173,18 @@ public class SubmitWorksActivity extends BaseActivity {
                 uploadManager.put(imagePath, imgName, qnToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                        // A picture that did not reach the upload service has no address, so the
+                        // work is not saved. The answer can come on this upload thread.
+                        if (!info.isOK()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dissLoading();
+                                    ToastUtil.showToast("图片上传失败!");
+                                }
+                            });
+                            return;
+                        }
                         if (picNum == picSize - 1) {
                             stringBuffer.append(Constant.QN_IMG_URL + key);
                         } else {
@@ -319,7 +331,7 @@ public class SubmitWorksActivity extends BaseActivity {
         if (isAdded)
             return new ArrayList<>(imageList.subList(0, imageList.size() - 1));
         else
-            return imageList;
+            return new ArrayList<>(imageList);
     }
 
     /**
