@@ -23,6 +23,7 @@ import com.calnovex.meishi.activity.EditWorksActivity;
 import com.calnovex.meishi.activity.HomeActivity;
 import com.calnovex.meishi.activity.SubmitWorksActivity;
 import com.calnovex.meishi.activity.WorksDetailsActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -90,7 +91,8 @@ public class WorksTest extends AppTestCase {
 
     @Test
     public void mineListsOwnWorksPageByPageAndOpensOne() throws Exception {
-        String token = signIn(newAccount());
+        String name = newAccount();
+        String token = signIn(name);
         HomeActivity home = launch(HomeActivity.class);
         View hint = home.findViewById(R.id.tv_Show_no_data);
         waitFor("the no-data hint", () -> hint.getVisibility() == View.VISIBLE);
@@ -108,6 +110,11 @@ public class WorksTest extends AppTestCase {
         waitFor("the end", () -> "没有更多数据了".equals(text(home, R.id.refresh_footer_mine)));
         pull(home, 300);
         waitFor("page 1 again", () -> works.getAdapter().getItemCount() == 10);
+        call("exitLogin", token);
+        pull(home, -300);
+        waitForToast("请先登录");
+        assertFalse(((SmartRefreshLayout) home.findViewById(R.id.refresh_mine)).isLoading());
+        token = signIn(name);
         pull(home, -300);
         waitFor("page 2 again", () -> works.getAdapter().getItemCount() == 11);
         WorksDetailsActivity details = openFromMine(home);

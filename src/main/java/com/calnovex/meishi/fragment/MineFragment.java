@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calnovex.meishi.R;
 import com.calnovex.meishi.activity.FoodDetailsActivity;
@@ -247,7 +247,7 @@ public class MineFragment extends BaseLazyFragment {
                 float imageWidth = (ScreenUtils.getScreenWidth(MineFragment.this.context) - 50) / 2;
                 layoutParams.width = (int) imageWidth;
                 Glide.with(MineFragment.this.context).asBitmap().load("http://" + item.getPic().get(0))
-                        .error(R.mipmap.icon_app).into(new SimpleTarget<Bitmap>() {
+                        .error(R.mipmap.icon_app).into(new BitmapImageViewTarget(imageView) {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -332,6 +332,9 @@ public class MineFragment extends BaseLazyFragment {
                                 collectionAdapter.notifyDataSetChanged();
                                 changeTextShape();
                             } else {
+                                // No data means no collections: the old ones go, so the hint shows.
+                                collectionDatas.clear();
+                                collectionAdapter.notifyDataSetChanged();
                                 changeTextShape();
                             }
                         } else {
@@ -405,6 +408,7 @@ public class MineFragment extends BaseLazyFragment {
                             }
                         } else {
                             ToastUtil.showToast(response.body().getMsg());
+                            finishFailedPull();
                         }
                     }
 
@@ -413,8 +417,22 @@ public class MineFragment extends BaseLazyFragment {
                         super.onError(response);
                         dissLoading();
                         ToastUtil.showToast(response.message());
+                        finishFailedPull();
                     }
                 });
+    }
+
+    /**
+     * Ends the refresh or load-more whose page did not come, and takes back the page a load-more
+     * asked for, so the next pull-up asks for it again.
+     */
+    private void finishFailedPull() {
+        if (isRefresh) {
+            refreshMine.finishRefresh();
+        } else {
+            refreshMine.finishLoadmore();
+            page--;
+        }
     }
 
     /**
@@ -498,7 +516,7 @@ public class MineFragment extends BaseLazyFragment {
 
 
                         } else {
-                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
