@@ -161,12 +161,18 @@ public class SearchDetailsActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    refreshSearchDetails.finishRefresh();
+                    refreshSearchDetails.finishLoadmore();
+                    // The page that was not loaded is asked for again by the next pull-up.
+                    if (!isRefresh) page--;
                 }
                 // Load-more is closed once the rows held equal the total the server reports, and
                 // open again while they fall short, as after a refresh. For example, with a count
                 // of 25 and pages of 10, the third page brings 5 rows, the size reaches 25 and no
-                // further page is asked for. This check runs whatever the body code was.
-                refreshSearchDetails.setLoadmoreFinished(response.body().getData().getCount() == searchDatas.size());
+                // further page is asked for. This check runs whatever the body code was, when the
+                // answer carries data.
+                if (response.body().getData() != null)
+                    refreshSearchDetails.setLoadmoreFinished(response.body().getData().getCount() == searchDatas.size());
             }
 
             @Override
@@ -175,6 +181,9 @@ public class SearchDetailsActivity extends BaseActivity {
                 dissLoading();
                 // On error the message is taken from the response rather than the body.
                 Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
+                refreshSearchDetails.finishRefresh();
+                refreshSearchDetails.finishLoadmore();
+                if (!isRefresh) page--;
             }
         });
     }
