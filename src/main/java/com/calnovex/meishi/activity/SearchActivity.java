@@ -134,8 +134,9 @@ public class SearchActivity extends BaseActivity {
 
     private void initSharedData() {
         sharedPreferences = getSharedPreferences("search", MODE_PRIVATE);
-        // A missing key yields the empty default set.
-        strings = sharedPreferences.getStringSet("searchHistory", new HashSet<String>());
+        // A missing key yields the empty default set. The stored set is copied, as it must not be
+        // changed in place.
+        strings = new HashSet<>(sharedPreferences.getStringSet("searchHistory", new HashSet<String>()));
         editor = sharedPreferences.edit();
         if (strings.size() > 0) {
             // The stored set has no defined order, so history may show in a different order after

@@ -142,7 +142,7 @@ public class WechatLoginActivity extends BaseActivity {
                             Intent intent = new Intent(WechatLoginActivity.this, HomeActivity.class);
                             startActivity(intent);
                             finish();
-                        } else Toast.makeText(WechatLoginActivity.this, response.message(), Toast
+                        } else Toast.makeText(WechatLoginActivity.this, response.body().getMsg(), Toast
                                 .LENGTH_SHORT).show();
                     }
 

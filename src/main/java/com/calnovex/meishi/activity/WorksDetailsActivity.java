@@ -240,11 +240,12 @@ public class WorksDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Any EditSuccuss posted on the default bus with isSuccuss() true reloads this work.
+     * Any EditSuccuss posted on the default bus with isSuccuss() true reloads this work, unless
+     * this screen is closing.
      */
     @Subscribe
     public void changeData(EditSuccuss succuss) {
-        if (succuss.isSuccuss())
+        if (succuss.isSuccuss() && !isFinishing())
             getData();
     }
 
@@ -261,10 +262,10 @@ public class WorksDetailsActivity extends BaseActivity {
                         dissLoading();
                         if (response.body().getCode() == 2000) {
                             ToastUtil.showToast(response.body().getMsg());
-                            // Other subscribers are told about the change before this screen
-                            // closes.
-                            EventBus.getDefault().post(new EditSuccuss(true));
+                            // The screen is finishing before other subscribers are told about the
+                            // change, so it does not reload the deleted work itself.
                             finish();
+                            EventBus.getDefault().post(new EditSuccuss(true));
                         } else {
                             ToastUtil.showToast(response.body().getMsg());
                         }
