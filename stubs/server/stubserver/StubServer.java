@@ -636,7 +636,7 @@ public final class StubServer {
         int at = type.indexOf("boundary=");
         if (at < 0) return fields;
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-        for (String part : body.split("--" + type.substring(at + 9).replace("\"", ""), -1)) {
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + type.substring(at + 9).replace("\"", "")), -1)) {
             int head = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");
             if (head < 0 || name < 0 || name > head || !part.endsWith("\r\n")) continue;
             String field = part.substring(name + 6, part.indexOf('"', name + 6));
