@@ -142,13 +142,14 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            String page = PAGES.get(ex.getRequestURI().getPath());
+            String path = ex.getRequestURI().getPath();
+            String page = PAGES.get(path);
             if (page != null) {
                 send(ex, 200, "text/html; charset=utf-8", page);
                 return;
             }
-            if (ex.getRequestURI().getPath().equals("/v2/query") || ex.getRequestURI().getPath().equals("/")) {
-                Reply up = qiniu(ex);
+            Reply up = path.equals("/v2/query") ? qiniuZone() : path.equals("/") ? qiniuUpload(ex) : null;
+            if (up != null) {
                 ex.getResponseHeaders().set("X-Reqid", randomHex(8));
                 send(ex, up.status(), "application/json", GSON.toJson(up.body()));
                 return;
@@ -586,17 +587,18 @@ public final class StubServer {
 
     // ---- Qiniu upload stand-in: the zone query names this server as the upload host, which takes form uploads ----
 
-    private Reply qiniu(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().equals("/v2/query")) {
-            JsonObject hosts = new JsonObject(), up = new JsonObject(), zone = new JsonObject();
-            JsonArray main = new JsonArray();
-            main.add("127.0.0.1:" + port());
-            hosts.add("main", main);
-            for (String k : new String[] {"acc", "src", "old_acc", "old_src"}) up.add(k, hosts);
-            zone.addProperty("ttl", 86400);
-            zone.add("up", up);
-            return new Reply(200, zone);
-        }
+    private Reply qiniuZone() {
+        JsonObject hosts = new JsonObject(), up = new JsonObject(), zone = new JsonObject();
+        JsonArray main = new JsonArray();
+        main.add("127.0.0.1:" + port());
+        hosts.add("main", main);
+        for (String k : new String[] {"acc", "src", "old_acc", "old_src"}) up.add(k, hosts);
+        zone.addProperty("ttl", 86400);
+        zone.add("up", up);
+        return new Reply(200, zone);
+    }
+
+    private Reply qiniuUpload(HttpExchange ex) throws IOException {
         Map<String, byte[]> form = multipart(ex);
         String[] token = text(form, "token").split(":");
         if (token.length != 3 || !token[0].equals(qiniuAccessKey) || !token[1].equals(qiniuSign(token[2]))
