@@ -20,7 +20,7 @@ import com.calnovex.meishi.R;
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  private View view2131230886;
+  private View ivTitleBarLeftView;
 
   @UiThread
   public AboutActivity_ViewBinding(AboutActivity target) {
@@ -37,12 +37,12 @@ public class AboutActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_title_bar_left, "field 'ivTitleBarLeft' and method 'onViewClicked'");
     target.ivTitleBarLeft = Utils.castView(view, R.id.iv_title_bar_left, "field 'ivTitleBarLeft'", ImageView.class);
     // Kept so unbind can detach the click listener later.
-    view2131230886 = view;
+    ivTitleBarLeftView = view;
     // The debouncing listener drops a click that arrives while the previous one is still being
     // handled, so a quick double tap finishes the screen once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });
@@ -72,7 +72,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     // Removing the listener drops the view's reference to the activity, which the anonymous
     // listener holds through target.
-    view2131230886.setOnClickListener(null);
-    view2131230886 = null;
+    ivTitleBarLeftView.setOnClickListener(null);
+    ivTitleBarLeftView = null;
   }
 }

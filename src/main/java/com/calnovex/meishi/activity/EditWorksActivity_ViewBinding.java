@@ -20,9 +20,9 @@ import com.calnovex.meishi.R;
 public class EditWorksActivity_ViewBinding implements Unbinder {
   private EditWorksActivity target;
 
-  private View view2131231072;
+  private View tvCancelSubmitView;
 
-  private View view2131231116;
+  private View tvSubmitView;
 
   @UiThread
   public EditWorksActivity_ViewBinding(EditWorksActivity target) {
@@ -38,22 +38,22 @@ public class EditWorksActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_cancel_submit, "field 'tvCancelSubmit' and method 'onViewClicked'");
     target.tvCancelSubmit = Utils.castView(view, R.id.tv_cancel_submit, "field 'tvCancelSubmit'", TextView.class);
     // Kept so unbind can detach the click listener.
-    view2131231072 = view;
+    tvCancelSubmitView = view;
     // Cancel and submit share one onViewClicked, which switches on the clicked view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
     target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     // Kept so unbind can detach the submit listener.
-    view2131231116 = view;
+    tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.etSubmitWorksTitle = Utils.findRequiredViewAsType(source, R.id.et_submit_works_title, "field 'etSubmitWorksTitle'", EditText.class);
@@ -77,9 +77,9 @@ public class EditWorksActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references to the activity, which the anonymous
     // listeners hold through target.
-    view2131231072.setOnClickListener(null);
-    view2131231072 = null;
-    view2131231116.setOnClickListener(null);
-    view2131231116 = null;
+    tvCancelSubmitView.setOnClickListener(null);
+    tvCancelSubmitView = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
   }
 }

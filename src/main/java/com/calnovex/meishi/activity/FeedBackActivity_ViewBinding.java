@@ -38,8 +38,8 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     ivTitleBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.tvTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_content, "field 'tvTitleBarTitle'", TextView.class);
@@ -49,8 +49,8 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     tvSubmitFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
   }

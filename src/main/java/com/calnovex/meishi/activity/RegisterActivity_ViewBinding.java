@@ -20,9 +20,9 @@ import com.calnovex.meishi.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131230886;
+  private View ivTitleBarLeftView;
 
-  private View view2131230901;
+  private View llRegisterView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -40,13 +40,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_title_bar_left, "field 'ivTitleBarLeft' and method 'onViewClicked'");
     target.ivTitleBarLeft = Utils.castView(view, R.id.iv_title_bar_left, "field 'ivTitleBarLeft'", ImageView.class);
     // The view is kept so unbind can detach its listener.
-    view2131230886 = view;
+    ivTitleBarLeftView = view;
     // The debouncing listener ignores further clicks while an earlier click is still being
     // dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.tvTitleBarContent = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_content, "field 'tvTitleBarContent'", TextView.class);
@@ -58,11 +58,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.tvRegister = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'tvRegister'", TextView.class);
     // ll_register only has a method binding, so the view is not cast or stored on the target.
     view = Utils.findRequiredView(source, R.id.ll_register, "method 'onViewClicked'");
-    view2131230901 = view;
+    llRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
   }
@@ -87,9 +87,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners stops the views from holding the activity through the click
     // callbacks.
-    view2131230886.setOnClickListener(null);
-    view2131230886 = null;
-    view2131230901.setOnClickListener(null);
-    view2131230901 = null;
+    ivTitleBarLeftView.setOnClickListener(null);
+    ivTitleBarLeftView = null;
+    llRegisterView.setOnClickListener(null);
+    llRegisterView = null;
   }
 }

@@ -21,11 +21,11 @@ import com.calnovex.meishi.R;
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;
 
-  private View view2131230867;
+  private View ivFinishSearchView;
 
-  private View view2131231106;
+  private View tvSearchView;
 
-  private View view2131231073;
+  private View tvClearSearchHistoryView;
 
   @UiThread
   public SearchActivity_ViewBinding(SearchActivity target) {
@@ -42,31 +42,31 @@ public class SearchActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_finish_search, "field 'ivFinishSearch' and method 'onViewClicked'");
     target.ivFinishSearch = Utils.castView(view, R.id.iv_finish_search, "field 'ivFinishSearch'", ImageView.class);
     // The view is kept so unbind can remove its click listener.
-    view2131230867 = view;
+    ivFinishSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     // The search box only gets a field. Its editor action listener is set by the activity itself.
     target.etSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'etSearchContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_search, "field 'tvSearch' and method 'onViewClicked'");
     target.tvSearch = Utils.castView(view, R.id.tv_search, "field 'tvSearch'", TextView.class);
-    view2131231106 = view;
+    tvSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_clear_search_history, "field 'tvClearSearchHistory' and method 'onViewClicked'");
     target.tvClearSearchHistory = Utils.castView(view, R.id.tv_clear_search_history, "field 'tvClearSearchHistory'", TextView.class);
-    view2131231073 = view;
+    tvClearSearchHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.recyclerSearchHistory = Utils.findRequiredViewAsType(source, R.id.recycler_search_history, "field 'recyclerSearchHistory'", RecyclerView.class);
@@ -92,11 +92,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.recyclerSearchRecommend = null;
 
     // Removing the listeners releases the callbacks that point back to the activity.
-    view2131230867.setOnClickListener(null);
-    view2131230867 = null;
-    view2131231106.setOnClickListener(null);
-    view2131231106 = null;
-    view2131231073.setOnClickListener(null);
-    view2131231073 = null;
+    ivFinishSearchView.setOnClickListener(null);
+    ivFinishSearchView = null;
+    tvSearchView.setOnClickListener(null);
+    tvSearchView = null;
+    tvClearSearchHistoryView.setOnClickListener(null);
+    tvClearSearchHistoryView = null;
   }
 }

@@ -26,7 +26,7 @@ public class SearchDetailsActivity_ViewBinding implements Unbinder {
    * Keeps the back button view so unbind can remove its listener after the target's fields are
    * cleared.
    */
-  private View view2131230886;
+  private View ivTitleBarLeftView;
 
   @UiThread
   public SearchDetailsActivity_ViewBinding(SearchDetailsActivity target) {
@@ -44,11 +44,11 @@ public class SearchDetailsActivity_ViewBinding implements Unbinder {
     // bound to it.
     view = Utils.findRequiredView(source, R.id.iv_title_bar_left, "field 'ivTitleBarLeft' and method 'onViewClicked'");
     target.ivTitleBarLeft = Utils.castView(view, R.id.iv_title_bar_left, "field 'ivTitleBarLeft'", ImageView.class);
-    view2131230886 = view;
+    ivTitleBarLeftView = view;
     // The debouncing listener stops a quick double tap from calling finish twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });
@@ -72,7 +72,7 @@ public class SearchDetailsActivity_ViewBinding implements Unbinder {
     target.refreshFooterSearchDetails = null;
     target.refreshSearchDetails = null;
 
-    view2131230886.setOnClickListener(null);
-    view2131230886 = null;
+    ivTitleBarLeftView.setOnClickListener(null);
+    ivTitleBarLeftView = null;
   }
 }

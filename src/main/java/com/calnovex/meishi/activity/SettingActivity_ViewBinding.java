@@ -50,8 +50,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // dispatched, so a double tap runs onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     // The title text has no click handler, so it is only looked up and typed, and unbind has no
@@ -62,8 +62,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     tvSettingShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setting_idea, "field 'tvSettingIdea' and method 'onViewClicked'");
@@ -71,8 +71,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     tvSettingIdeaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setting_about, "field 'tvSettingAbout' and method 'onViewClicked'");
@@ -80,8 +80,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     tvSettingAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setting_clear_cache, "field 'tvSettingClearCache' and method 'onViewClicked'");
@@ -89,8 +89,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     tvSettingClearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setting_exit_login, "field 'tvSettingExitLogin' and method 'onViewClicked'");
@@ -98,8 +98,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     tvSettingExitLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     // The field name tv_zhuxiao must match the field in SettingActivity exactly, underscore
@@ -109,8 +109,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     tvZhuxiaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
   }

@@ -37,7 +37,7 @@ public class SortActivity_ViewBinding implements Unbinder {
     ivTitleBarLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         // Calls the no-argument onViewClicked() of SortActivity. This has to stay in step with
         // that method's signature.
         target.onViewClicked();

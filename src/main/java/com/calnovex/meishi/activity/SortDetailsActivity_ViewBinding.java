@@ -37,7 +37,7 @@ public class SortDetailsActivity_ViewBinding implements Unbinder {
     ivTitleBarLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         // Calls the no-argument onViewClicked(), matching the method declared in
         // SortDetailsActivity.
         target.onViewClicked();

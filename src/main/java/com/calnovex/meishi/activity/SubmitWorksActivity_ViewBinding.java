@@ -16,9 +16,9 @@ import com.calnovex.meishi.R;
 public class SubmitWorksActivity_ViewBinding implements Unbinder {
   private SubmitWorksActivity target;
 
-  private View view2131231072;
+  private View tvCancelSubmitView;
 
-  private View view2131231116;
+  private View tvSubmitView;
 
   @UiThread
   public SubmitWorksActivity_ViewBinding(SubmitWorksActivity target) {
@@ -32,20 +32,20 @@ public class SubmitWorksActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_cancel_submit, "field 'tvCancelSubmit' and method 'onViewClicked'");
     target.tvCancelSubmit = Utils.castView(view, R.id.tv_cancel_submit, "field 'tvCancelSubmit'", TextView.class);
-    view2131231072 = view;
+    tvCancelSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
     target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-    view2131231116 = view;
+    tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.etSubmitWorksTitle = Utils.findRequiredViewAsType(source, R.id.et_submit_works_title, "field 'etSubmitWorksTitle'", EditText.class);
@@ -66,9 +66,9 @@ public class SubmitWorksActivity_ViewBinding implements Unbinder {
     target.etSubmitWorksContent = null;
     target.recyclerSubmitWorks = null;
 
-    view2131231072.setOnClickListener(null);
-    view2131231072 = null;
-    view2131231116.setOnClickListener(null);
-    view2131231116 = null;
+    tvCancelSubmitView.setOnClickListener(null);
+    tvCancelSubmitView = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
   }
 }

@@ -45,8 +45,8 @@ public class WorksDetailsActivity_ViewBinding implements Unbinder {
     ivTitleBarLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     // findRequiredViewAsType looks up and casts in one step. No listener is set, so no view
@@ -57,8 +57,8 @@ public class WorksDetailsActivity_ViewBinding implements Unbinder {
     ivTitleBarRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.rivWorksDetails = Utils.findRequiredViewAsType(source, R.id.riv_works_details, "field 'rivWorksDetails'", RoundImageView.class);

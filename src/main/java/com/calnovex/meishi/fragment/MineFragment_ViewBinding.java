@@ -28,13 +28,13 @@ public class MineFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept here so that unbind can remove their listeners.
    */
-  private View view2131230882;
+  private View ivMineSettingView;
 
-  private View view2131231113;
+  private View tvShowMineWorkView;
 
-  private View view2131231112;
+  private View tvShowMineCollectionView;
 
-  private View view2131230900;
+  private View llMineLoginView;
 
   @UiThread
   public MineFragment_ViewBinding(final MineFragment target, View source) {
@@ -45,7 +45,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // must exist in the inflated layout.
     view = Utils.findRequiredView(source, R.id.iv_mine_setting, "field 'ivMineSetting' and method 'onViewClicked'");
     target.ivMineSetting = Utils.castView(view, R.id.iv_mine_setting, "field 'ivMineSetting'", ImageView.class);
-    view2131230882 = view;
+    ivMineSettingView = view;
     // DebouncingOnClickListener ignores repeated clicks that come in quick succession, so fast
     // taps do not open a screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.tvMineName = Utils.findRequiredViewAsType(source, R.id.tv_mine_name, "field 'tvMineName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_show_mine_work, "field 'tvShowMineWork' and method 'onViewClicked'");
     target.tvShowMineWork = Utils.castView(view, R.id.tv_show_mine_work, "field 'tvShowMineWork'", TextView.class);
-    view2131231113 = view;
+    tvShowMineWorkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -67,7 +67,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_show_mine_collection, "field 'tvShowMineCollection' and method 'onViewClicked'");
     target.tvShowMineCollection = Utils.castView(view, R.id.tv_show_mine_collection, "field 'tvShowMineCollection'", TextView.class);
-    view2131231112 = view;
+    tvShowMineCollectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -81,7 +81,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.refreshHeaderMine = Utils.findRequiredViewAsType(source, R.id.refresh_header_mine, "field 'refreshHeaderMine'", ClassicsHeader.class);
     view = Utils.findRequiredView(source, R.id.ll_mine_login, "field 'llMineLogin' and method 'onViewClicked'");
     target.llMineLogin = Utils.castView(view, R.id.ll_mine_login, "field 'llMineLogin'", LinearLayout.class);
-    view2131230900 = view;
+    llMineLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -114,13 +114,13 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // Each listener holds the fragment, so removing it stops the detached views from keeping the
     // fragment alive.
-    view2131230882.setOnClickListener(null);
-    view2131230882 = null;
-    view2131231113.setOnClickListener(null);
-    view2131231113 = null;
-    view2131231112.setOnClickListener(null);
-    view2131231112 = null;
-    view2131230900.setOnClickListener(null);
-    view2131230900 = null;
+    ivMineSettingView.setOnClickListener(null);
+    ivMineSettingView = null;
+    tvShowMineWorkView.setOnClickListener(null);
+    tvShowMineWorkView = null;
+    tvShowMineCollectionView.setOnClickListener(null);
+    tvShowMineCollectionView = null;
+    llMineLoginView.setOnClickListener(null);
+    llMineLoginView = null;
   }
 }
