@@ -266,7 +266,7 @@ public class EditWorksActivity extends BaseActivity {
     adapter = new SingleAdapter<LoadImgBean>(mContext, loadImgBeans, R.layout.item_image) {
       @Override
       public void BindAdapterData(BaseViewHolder holder, int position, LoadImgBean item) {
-            ImageView ivItemImage = (ImageView) holder.getView(R.id.iv_item_image);
+            ImageView ivItemImage = holder.getView(R.id.iv_item_image);
 
             if (isAdded && position == imageList.size() -1) {
                 ivItemImage.setImageResource(R.mipmap.icon_add_image);

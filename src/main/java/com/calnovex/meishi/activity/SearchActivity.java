@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity {
         recommendAdapter = new SingleAdapter<String>(this,recommends,R.layout.item_search_history){
             @Override
             public void BindAdapterData(BaseViewHolder viewHolder, int position, String data) {
-                TextView textView = (TextView) viewHolder.getView(R.id.tv_item_search_history);
+                TextView textView = viewHolder.getView(R.id.tv_item_search_history);
                 textView.setText(data);
             }
         };
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity {
         searchAdapter = new SingleAdapter<String>(this, searchLists, R.layout.item_search_history) {
             @Override
             public void BindAdapterData(BaseViewHolder viewHolder, int position, String data) {
-                TextView textView = (TextView) viewHolder.getView(R.id.tv_item_search_history);
+                TextView textView = viewHolder.getView(R.id.tv_item_search_history);
                 textView.setText(data);
             }
         };

@@ -106,10 +106,10 @@ public class SearchDetailsActivity extends BaseActivity {
                                         int position,
                                         SearchDetailsBean.DataBean.ListBean bean) {
 
-                ImageView pic     = (ImageView) holder.getView(R.id.iv_item_search_details);
-                TextView  name    = (TextView) holder.getView(R.id.tv_item_search_details_name);
-                TextView  tag     = (TextView) holder.getView(R.id.tv_item_search_details_tag);
-                TextView  surface = (TextView) holder.getView(R.id.tv_item_search_details_time);
+                ImageView pic     = holder.getView(R.id.iv_item_search_details);
+                TextView  name    = holder.getView(R.id.tv_item_search_details_name);
+                TextView  tag     = holder.getView(R.id.tv_item_search_details_tag);
+                TextView  surface = holder.getView(R.id.tv_item_search_details_time);
                 Glide.with(mContext).load(bean.getPic()).into(pic);
                 name.setText(bean.getName());
                 tag.setText(bean.getTag());

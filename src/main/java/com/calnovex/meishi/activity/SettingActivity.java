@@ -141,9 +141,9 @@ public class SettingActivity extends BaseActivity {
         final CentreDialog dialog = new CentreDialog(this, R.style.dialog);
         dialog.setContentView(view);
         dialog.show();
-        TextView left = (TextView) view.findViewById(R.id.tv_left);
-        TextView right = (TextView) view.findViewById(R.id.tv_right);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
+        TextView left = view.findViewById(R.id.tv_left);
+        TextView right = view.findViewById(R.id.tv_right);
+        TextView title = view.findViewById(R.id.tv_title);
         title.setText(str);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,11 +271,11 @@ public class SettingActivity extends BaseActivity {
                                    0,
                                    0);
 
-        backgroundAlpha((float) 0.5);
+        backgroundAlpha(0.5f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                backgroundAlpha((float) 1);
+                backgroundAlpha(1f);
             }
         });
         View view1 = conentView.findViewById(R.id.ll_share_wechat_circle);

@@ -76,8 +76,8 @@ public class SortActivity extends BaseActivity {
         adapter = new SingleAdapter<SortBean>(mContext, list, R.layout.item_sort) {
             @Override
             public void BindAdapterData(BaseViewHolder viewHolder, int position, SortBean sortBean) {
-                ImageView ivSortItem = (ImageView) viewHolder.getView(R.id.iv_sort_item);
-                TextView tvSortItem = (TextView) viewHolder.getView(R.id.tv_sort_item);
+                ImageView ivSortItem = viewHolder.getView(R.id.iv_sort_item);
+                TextView tvSortItem = viewHolder.getView(R.id.tv_sort_item);
                 ivSortItem.setImageResource(sortBean.getImg());
                 tvSortItem.setText(sortBean.getTitle());
             }

@@ -74,7 +74,7 @@ public class SortDetailsActivity extends BaseActivity {
         adapter = new SingleAdapter<SortDetailsBean.DataBean.ListBean>(mContext, listBeans, R.layout.item_sort_details) {
             @Override
             public void BindAdapterData(BaseViewHolder viewHolder, int position, SortDetailsBean.DataBean.ListBean listBean) {
-                TextView tvSortDetailsItem = (TextView) viewHolder.getView(R.id.tv_sort_details_item);
+                TextView tvSortDetailsItem = viewHolder.getView(R.id.tv_sort_details_item);
                 tvSortDetailsItem.setText(listBean.getName());
             }
         };

@@ -105,7 +105,7 @@ public class WorksDetailsActivity extends BaseActivity {
         adapter = new SingleAdapter<String>(mContext, pics, R.layout.item_works_details) {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, String s) {
-                ImageView ivItemWorksDetails = (ImageView) holder.getView(R.id.iv_item_works_details);
+                ImageView ivItemWorksDetails = holder.getView(R.id.iv_item_works_details);
                 Glide.with(WorksDetailsActivity.this)
                         .load("http://" + s)
                         .into(ivItemWorksDetails);

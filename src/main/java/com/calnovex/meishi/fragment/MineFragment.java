@@ -253,7 +253,7 @@ public class MineFragment extends BaseLazyFragment {
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Keeps the bitmap's aspect ratio at the fixed width. An 800x600 bitmap in
                         // a 515-wide cell gets height 600 * 515 / 800 = 386.
-                        float scale = (float) (imageWidth + 0.0) / resource.getWidth();
+                        float scale = imageWidth / resource.getWidth();
                         layoutParams.height = (int) (resource.getHeight() * scale);
                         imageView.setLayoutParams(layoutParams);
                         imageView.setImageBitmap(resource);
