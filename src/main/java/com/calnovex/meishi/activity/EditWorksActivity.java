@@ -40,6 +40,7 @@ import com.slh.library.http.JsonCallback;
 import com.slh.library.utils.ToastUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
@@ -344,7 +345,7 @@ public class EditWorksActivity extends BaseActivity {
             .captureStrategy(new CaptureStrategy(true, "com.calnovex.weishi.fileprovider", "test"))
             //最大选择数
             .maxSelectable(maxImgCount - getImages().size())
-            .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+            .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
             //缩略图的首选大小
             .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
             //屏幕方向
