@@ -218,7 +218,7 @@ public class EditWorksActivity extends BaseActivity {
 
   private void editWorks() {
     // "pic" carries the '|'-joined URL string that upImg built.
-    PostRequest<CollectionBean> request = OkGo.<CollectionBean>post(ApiConfigs.EDIT_WORk)
+    PostRequest<CollectionBean> request = OkGo.<CollectionBean>post(ApiConfigs.EDIT_WORK)
             .tag(this)
             .headers("token", Constant.TOKEN)
             .params("title", worksName)

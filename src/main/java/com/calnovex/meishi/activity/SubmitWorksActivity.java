@@ -237,7 +237,7 @@ public class SubmitWorksActivity extends BaseActivity {
 
     private void editWorks() {
 
-        OkGo.<CollectionBean>post(ApiConfigs.EDIT_WORk).tag(this)
+        OkGo.<CollectionBean>post(ApiConfigs.EDIT_WORK).tag(this)
                 .headers("token", Constant.TOKEN)
                 .params("title", worksName)
                 .params("desc", worksContent)

@@ -26,7 +26,7 @@ public class ApiConfigs {
     public static final String COLLECTION_LIST = BASE_URL + "collectionList";
     public static final String MY_WORKS = BASE_URL + "myWorks";
     public static final String SUBMIT_WORKS = BASE_URL + "submitWorks";
-    public static final String EDIT_WORk = BASE_URL + "editWork";
+    public static final String EDIT_WORK = BASE_URL + "editWork";
     public static final String WORK_INFO = BASE_URL + "workInfo";
     public static final String DEL_WORK = BASE_URL + "delWork";
     public static final String SUBMIT_ADVICE = BASE_URL + "advice";
