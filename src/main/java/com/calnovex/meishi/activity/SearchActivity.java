@@ -156,10 +156,10 @@ public class SearchActivity extends BaseActivity {
     private void addEditTextLinsenter() {
         etSearchContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the keyboard's search action is handled and consumed. Other actions return
                 // false so default handling continues.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyUtils.closeInoutDecorView(SearchActivity.this);
                     // The text is trimmed, so " 土豆 " is stored as "土豆". Whitespace-only input
                     // becomes empty and is rejected by saveSearchContent.

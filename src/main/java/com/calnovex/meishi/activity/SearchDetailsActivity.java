@@ -109,23 +109,23 @@ public class SearchDetailsActivity extends BaseActivity {
                 ImageView pic     = holder.getView(R.id.iv_item_search_details);
                 TextView  name    = holder.getView(R.id.tv_item_search_details_name);
                 TextView  tag     = holder.getView(R.id.tv_item_search_details_tag);
-                TextView  surface = holder.getView(R.id.tv_item_search_details_time);
+                TextView  time    = holder.getView(R.id.tv_item_search_details_time);
                 Glide.with(mContext).load(bean.getPic()).into(pic);
                 name.setText(bean.getName());
                 tag.setText(bean.getTag());
-                surface.setText(bean.getCookingtime());
+                time.setText(bean.getCookingtime());
             }
         };
         recyclerSearchDetails.setAdapter(adapter);
         adapter.setOnItemSingleClickListen(new SingleAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView recyclerView, View mView, int position) {
-                Intent intent1 = new Intent(mContext, FoodDetailsActivity.class);
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
+                Intent intent = new Intent(mContext, FoodDetailsActivity.class);
                 // The position indexes searchDatas directly, which holds because the adapter shows
                 // exactly that list.
-                intent1.putExtra("id", searchDatas.get(position).getId());
-                intent1.putExtra("title", searchDatas.get(position).getName());
-                startActivity(intent1);
+                intent.putExtra("id", searchDatas.get(position).getId());
+                intent.putExtra("title", searchDatas.get(position).getName());
+                startActivity(intent);
             }
         });
     }

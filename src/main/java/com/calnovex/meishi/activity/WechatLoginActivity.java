@@ -120,8 +120,8 @@ public class WechatLoginActivity extends BaseActivity {
 
     //接收微信登录成功的事件，用其信息登录
     @Subscribe
-    public void eventBusRespone(SuccussEvent str) {
-        login(str.getOpenId(), str.getName(), str.getHeadImg());
+    public void eventBusRespone(SuccussEvent event) {
+        login(event.getOpenId(), event.getName(), event.getHeadImg());
     }
 
     private void login(String openId, String name, String headimgurl) {

@@ -127,7 +127,7 @@ public class MineFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onReceiverEvent(EventCenter eventCetnter) {
+    protected void onReceiverEvent(EventCenter eventCenter) {
 
     }
 
