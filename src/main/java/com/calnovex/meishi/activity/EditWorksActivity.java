@@ -28,7 +28,6 @@ import com.calnovex.meishi.util.GifSizeFilter;
 import com.calnovex.meishi.util.Glide4Engine;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -218,13 +217,13 @@ public class EditWorksActivity extends BaseActivity {
 
   private void editWorks() {
     // "pic" carries the '|'-joined URL string that upImg built.
-    PostRequest<CollectionBean> request = OkGo.<CollectionBean>post(ApiConfigs.EDIT_WORK)
+    OkGo.<CollectionBean>post(ApiConfigs.EDIT_WORK)
             .tag(this)
             .headers("token", Constant.TOKEN)
             .params("title", worksName)
             .params("desc", worksContent)
-            .params("pic", stringBuffer.toString());
-    request.execute(new JsonCallback<CollectionBean>() {
+            .params("pic", stringBuffer.toString())
+            .execute(new JsonCallback<CollectionBean>() {
 
       @Override
       public void onSuccess(Response<CollectionBean> response) {
@@ -248,8 +247,7 @@ public class EditWorksActivity extends BaseActivity {
 
 
   private void getQnToken() {
-    PostRequest<QnTokenBean> request = OkGo.<QnTokenBean>post(ApiConfigs.QN_TOKEN).tag(this);
-    request.execute(new JsonCallback<QnTokenBean>() {
+    OkGo.<QnTokenBean>post(ApiConfigs.QN_TOKEN).tag(this).execute(new JsonCallback<QnTokenBean>() {
 
       @Override
       public void onSuccess(Response<QnTokenBean> response) {

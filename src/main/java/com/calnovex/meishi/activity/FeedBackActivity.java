@@ -17,7 +17,6 @@ import com.calnovex.meishi.http.ApiConfigs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.slh.library.base.BaseActivity;
 import com.slh.library.help.Constant;
 
@@ -65,11 +64,11 @@ public class FeedBackActivity extends BaseActivity {
     private void submitFeedback(String content) {
         // The loading dialog is shown before the request, and both callbacks dismiss it.
         showLoading(FeedBackActivity.this);
-        PostRequest<String> request = OkGo.<String>post(ApiConfigs.SUBMIT_ADVICE)
+        OkGo.<String>post(ApiConfigs.SUBMIT_ADVICE)
                 .tag(this)
                 .headers("token", Constant.TOKEN)
-                .params("content", content);
-        request.execute(new StringCallback() {
+                .params("content", content)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                dissLoading();

@@ -17,7 +17,6 @@ import com.calnovex.meishi.bean.All_bean;
 import com.calnovex.meishi.http.ApiConfigs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.slh.library.base.BaseActivity;
 import com.slh.library.http.JsonCallback;
 

@@ -19,7 +19,6 @@ import com.calnovex.meishi.bean.SearchDetailsBean;
 import com.calnovex.meishi.http.ApiConfigs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -132,13 +131,11 @@ public class SearchDetailsActivity extends BaseActivity {
 
     private void getData() {
         showLoading(mContext);
-        PostRequest<SearchDetailsBean>
-                request =
-                OkGo.<SearchDetailsBean>post(ApiConfigs.SEARCH).tag(this)
-                        .params("page", page)
-                        .params("pageSize", Constant.pageSize)
-                        .params("recipeName", searchContent);
-        request.execute(new JsonCallback<SearchDetailsBean>() {
+        OkGo.<SearchDetailsBean>post(ApiConfigs.SEARCH).tag(this)
+                .params("page", page)
+                .params("pageSize", Constant.pageSize)
+                .params("recipeName", searchContent)
+                .execute(new JsonCallback<SearchDetailsBean>() {
             @Override
             public void onSuccess(Response<SearchDetailsBean> response) {
                 dissLoading();

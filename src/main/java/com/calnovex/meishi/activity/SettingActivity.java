@@ -30,7 +30,6 @@ import com.calnovex.meishi.util.WechatShareUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.slh.library.base.BaseActivity;
 import com.slh.library.help.Constant;
 import com.slh.library.http.JsonCallback;
@@ -169,11 +168,10 @@ public class SettingActivity extends BaseActivity {
      */
     private void Http_zhuxiao() {
         showLoading(mContext);
-        PostRequest<All_bean> request;
-        request = OkGo.<All_bean>post(ApiConfigs.userNameOut)
+        OkGo.<All_bean>post(ApiConfigs.userNameOut)
                 .tag(this)
-                .params("token",SharedUtils.getString("token"));
-        request.execute(new JsonCallback<All_bean>() {
+                .params("token",SharedUtils.getString("token"))
+                .execute(new JsonCallback<All_bean>() {
             @Override
             public void onSuccess(Response<All_bean> response) {
                 dissLoading();
@@ -215,10 +213,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void exitLogin() {
         showLoading(mContext);
-        PostRequest<String>
-                request =
-                OkGo.<String>post(ApiConfigs.EXIT_LOGIN).tag(this).headers("token", Constant.TOKEN);
-        request.execute(new StringCallback() {
+        OkGo.<String>post(ApiConfigs.EXIT_LOGIN).tag(this).headers("token", Constant.TOKEN).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 dissLoading();
